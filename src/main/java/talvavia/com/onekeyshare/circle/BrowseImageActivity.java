@@ -40,7 +40,7 @@ public class BrowseImageActivity extends WPBaseActivity {
         mDots = (LinearLayout) findViewById(R.id.dots);
 
         // Without a URL list there is nothing to page, so the screen closes right away.
-        if (!getParams()) {
+        if (!getIntentParams()) {
             finish();
         } else {
 
@@ -94,7 +94,7 @@ public class BrowseImageActivity extends WPBaseActivity {
         }
     }
 
-    private boolean getParams() {
+    private boolean getIntentParams() {
         boolean valid = false;
         Intent intent = getIntent();
         if (intent != null) {

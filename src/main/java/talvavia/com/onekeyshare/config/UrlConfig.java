@@ -6,9 +6,11 @@ package talvavia.com.onekeyshare.config;
 public class UrlConfig
 {
     /**
-     * Ends with "/" so each path below is appended without a leading slash.
+     * Ends with "/" so each path below is appended without a leading slash. The system property
+     * onekeyshare.base_url (read once, when this class loads) overrides it, so runs and tests can
+     * point at a stand-in backend such as http://127.0.0.1:PORT/; it must end with "/" as well.
      */
-    private static final String BASE_URL = "http://mbhelperapi.example/";
+    private static final String BASE_URL = System.getProperty("onekeyshare.base_url", "http://mbhelperapi.example/");
 
     /*--------------------------------------------- 登录相关API -------------------------------------*/
     public static final String LOGIN_API_LOGIN = BASE_URL + "login_api/login";

@@ -4,6 +4,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.List;
 
+import talvavia.com.onekeyshare.config.UrlConfig;
 import talvavia.com.onekeyshare.http.WPHttpClient;
 import talvavia.com.onekeyshare.http.callback.CommonCallback;
 import talvavia.com.onekeyshare.http.callback.DiscoverRefreshCallback;
@@ -35,7 +36,7 @@ public class DiscoverApi {
         params.put("team_id", "" + TeamInfoHelper.getTeamInfo().getTeam_id());
         params.put("uid", "" + LoginHelper.getLoginUser().uid);
         params.put("sid", "" + LoginHelper.getLoginUser().sid);
-        WPHttpClient.post("http://api.example/timeline_api/add", params, new CommonHandler(callback));
+        WPHttpClient.post(UrlConfig.DISCOVER_API_SHARE_POST, params, new CommonHandler(callback));
     }
 
     public static void deleteDiscover(long timeline_id, CommonCallback callback) {
@@ -48,7 +49,7 @@ public class DiscoverApi {
         params.put("timeline_id", "" + timeline_id);
         params.put("uid", "" + LoginHelper.getLoginUser().uid);
         params.put("sid", "" + LoginHelper.getLoginUser().sid);
-        WPHttpClient.post("http://api.example/timeline_api/delete", params, new CommonHandler(callback));
+        WPHttpClient.post(UrlConfig.DISCOVER_API_DELETE_DISCOVER_INFO, params, new CommonHandler(callback));
 
     }
 
@@ -56,6 +57,6 @@ public class DiscoverApi {
         RequestParams params = new RequestParams();
         params.put("team_id", "" + TeamInfoHelper.getTeamInfo().getTeam_id());
         params.put("old_version", "" + version);
-        WPHttpClient.post("http://api.example/timeline_api/refresh", params, new DiscoverRefreshHandler(callback));
+        WPHttpClient.post(UrlConfig.DISCOVER_API_REFRESH, params, new DiscoverRefreshHandler(callback));
     }
 }

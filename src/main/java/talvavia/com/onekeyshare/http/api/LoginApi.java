@@ -2,6 +2,7 @@ package talvavia.com.onekeyshare.http.api;
 
 import com.loopj.android.http.RequestParams;
 
+import talvavia.com.onekeyshare.config.UrlConfig;
 import talvavia.com.onekeyshare.http.WPHttpClient;
 import talvavia.com.onekeyshare.http.callback.GetTeamInfoCallback;
 import talvavia.com.onekeyshare.http.callback.LoginCallback;
@@ -13,13 +14,13 @@ public class LoginApi {
         RequestParams params = new RequestParams();
         params.put("phone", phone);
         params.put("password", password);
-        WPHttpClient.post("http://api.example/login_api/login", params, new LoginHandler(callback));
+        WPHttpClient.post(UrlConfig.LOGIN_API_LOGIN, params, new LoginHandler(callback));
     }
 
     public static void getTeamInfo(String teamNumber, GetTeamInfoCallback callback) {
         RequestParams params = new RequestParams();
         params.put("number", teamNumber);
-        WPHttpClient.post("http://api.example/team_api/get_team_info", params, new GetTeamInfoHandler(callback));
+        WPHttpClient.post(UrlConfig.TEAM_API_GET_TEAM_INFO, params, new GetTeamInfoHandler(callback));
     }
 
 }
