@@ -174,15 +174,30 @@ public class FeedTest extends AppTest {
     }
 
     @Test
-    public void logoutClearsTheLoginAndOpensTheLoginScreen() throws Exception {
-        FriendCircleActivity feed = openFeed(false);
+    public void logoutClearsTheLoginAndTheStoredFeed() throws Exception {
+        backend.clearPosts();
+        addPosts(1, 2);
+        FriendCircleActivity feed = openFeed(true);
+        final ListView list = pullList(feed).getRefreshableView();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        waitFor(() -> list.getCount() == 2);
         FriendCircleManager cache = FriendCircleManager.getInstance();
         feed.findViewById(R.id.friend_circle_logout_bt).performClick();
 
         assertFalse(LoginHelper.isLogin());
         assertEquals(0, TeamInfoHelper.getTeamInfo().getTeam_id());
         assertNotSame(cache, FriendCircleManager.getInstance());
+        assertEquals(0, WPStore.getInstance().fetchListSync(new Discover(), "select * from Discover").size());
         assertTrue(feed.isFinishing());
-        assertEquals(LoginActivity.class.getName(), shadowOf(feed).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(feed).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // Another team enters: its feed starts with none of the first team's posts.
+        final Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.activity_login_team_number_edit)).setText("1002");
+        login.findViewById(R.id.activity_login_team_number_commit).performClick();
+        waitFor(login::isFinishing);
+        FriendCircleActivity other = startFeed(shadowOf(login).getNextStartedActivity());
+        assertEquals(0, pullList(other).getRefreshableView().getCount());
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import talvavia.com.onekeyshare.circle.FriendCircleManager;
 import talvavia.com.onekeyshare.helper.commen.JumpUtil;
 import talvavia.com.onekeyshare.helper.pref.LoginPrefUtil;
+import talvavia.com.onekeyshare.model.WPStore;
 import talvavia.com.onekeyshare.model.entity.TeamInfo;
 import talvavia.com.onekeyshare.model.entity.User;
 
@@ -67,6 +68,8 @@ public class LoginHelper {
 		saveLoginUser(new User());
 		TeamInfoHelper.saveTeamInfo(new TeamInfo());
 		FriendCircleManager.clear();
+		// The stored feed goes too, or the next team's feed would load this team's posts.
+		WPStore.getInstance().execSql("delete from Discover");
 		JumpUtil.gotoLoginActivity(context);
 	}
 }
