@@ -250,9 +250,11 @@ public class FriendCircleSendActivity extends WPBaseActivity implements View.OnC
 
         // Reset on each attempt, so every send can show at most one failure toast.
         haveShowFailedToast = false;
+        boolean uploading = false;
         for (int i = 0; i < photoPaths.size(); i++) {
             //不是网络图片
             if (!photoPaths.get(i).startsWith("http://")) {
+                uploading = true;
                 final int index = i;
                 // The uploader takes a plain path, so the prefix is stripped again.
                 QiniuUploader.uploadHeadImageFile(photoPaths.get(i).replace("file://", ""), new QiniuUploader.UploaderCallback() {
@@ -285,6 +287,10 @@ public class FriendCircleSendActivity extends WPBaseActivity implements View.OnC
                     }
                 });
             }
+        }
+        // Nothing local is left, e.g. on a retry after the uploads went through: post right away.
+        if (!uploading) {
+            onFriendCircleUploadSuccess(photoPaths, dialog);
         }
     }
 
