@@ -126,8 +126,8 @@ public class CameraDialogHelper {
     }
 
     /**
-     * Recompresses the file in place, then copies it to a new timestamped name and returns that
-     * path; on any failure it shows a toast and returns null.
+     * Recompresses the file into the temp file, then copies that to a new timestamped name and
+     * returns that path; on any failure it shows a toast and returns null.
      */
     private static String processGetImage(String path) {
         String newFilePath;
@@ -139,9 +139,8 @@ public class CameraDialogHelper {
         } else {
             try {
                 Bitmap bitmap = BitmapUtil.decodeBitmap(path);
-                // The result is written back over the file at path itself, so a picked gallery
-                // file is rewritten before it is copied.
-                if (!BitmapUtil.compressBmpToFile(bitmap, new File(path))) {
+                // The result goes to the temp file, so a picked gallery file itself stays as it is.
+                if (!BitmapUtil.compressBmpToFile(bitmap, new File(destPath))) {
                     throw new Exception("compress bitmap to file failed");
                 }
                 bitmap.recycle();
@@ -155,7 +154,7 @@ public class CameraDialogHelper {
             // millisecond get the same name.
             newFilePath = FileConfig.IMAGE_BASE_FOLDER + System.currentTimeMillis() + ".i";
             //不是删除源文件
-            if (!FileUtil.safeCopyFile(path, newFilePath)) {
+            if (!FileUtil.safeCopyFile(destPath, newFilePath)) {
                 ToastUtil.show("处理照片失败");
                 newFilePath = null;
             }

@@ -162,6 +162,7 @@ public class FriendCircleActivity extends WPBaseActivity {
             public void onSuccess() {
                 LogUtil.d(TAG, "onSuccess hideLoading");
                 dialog.hideLoading();
+                refreshList();
                 finishRefresh();
             }
 

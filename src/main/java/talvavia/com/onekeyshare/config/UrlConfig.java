@@ -10,7 +10,7 @@ public class UrlConfig
      * onekeyshare.base_url (read once, when this class loads) overrides it, so runs and tests can
      * point at a stand-in backend such as http://127.0.0.1:PORT/; it must end with "/" as well.
      */
-    private static final String BASE_URL = System.getProperty("onekeyshare.base_url", "http://mbhelperapi.example/");
+    private static final String BASE_URL = System.getProperty("onekeyshare.base_url", "https://mbhelperapi.example/");
 
     /*--------------------------------------------- 登录相关API -------------------------------------*/
     public static final String LOGIN_API_LOGIN = BASE_URL + "login_api/login";
