@@ -59,6 +59,8 @@ public class EmojiGridAdapter extends BaseAdapter{
         if (!code.equals("")) {
             int resId = context.getResources().getIdentifier(code, "drawable", packageName);
             emojIcon.setImageResource(resId);
+        } else {
+            emojIcon.setImageDrawable(null);
         }
 
 		return view;

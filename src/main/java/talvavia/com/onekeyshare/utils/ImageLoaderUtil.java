@@ -14,7 +14,7 @@ import java.io.File;
  */
 public class ImageLoaderUtil {
 
-    public static final String BIG_IMAGE_SUFFIX = "?imageView/2/w/320/h320";
+    public static final String BIG_IMAGE_SUFFIX = "?imageView/2/w/320/h/320";
     public static final String MEDIUM_IMAGE_SUFFIX = "?imageView/1/w/148/h/148";
     public static final String HEAD_IMAGE_SUFFIX = "?imageView/1/w/76/h/76";
 

@@ -164,8 +164,16 @@ public class CustomDialogUtil
         edit.setHint(editHintText);
         edit.setText(editText);
         builder.setViewContent(content);
-        // With a null listener, the negative button just closes the dialog through auto-dismiss.
-        builder.setNegativeButton(negativeBtnText, null);
+        // Auto-dismiss is off so that empty input keeps the dialog open; each button closes it.
+        builder.setAutoDismiss(false);
+        builder.setNegativeButton(negativeBtnText, new DialogInterface.OnClickListener()
+        {
+            @Override
+            public void onClick(DialogInterface dialog, int which)
+            {
+                dialog.dismiss();
+            }
+        });
         builder.setPositiveButton(posiveBtnText, new DialogInterface.OnClickListener()
         {
             @Override
@@ -183,6 +191,7 @@ public class CustomDialogUtil
                     // callback must not be null once a positive click passes the check. It
                     // receives the trimmed text.
                     callback.onSure(text);
+                    dialog.dismiss();
                 }
             }
         });

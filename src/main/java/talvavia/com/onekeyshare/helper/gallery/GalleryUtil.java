@@ -120,6 +120,8 @@ public class GalleryUtil {
                     ImageBucket bucket = new ImageBucket();
                     bucket.bucketId = bucketId;
                     bucket.bucketName = bucketName;
+                    bucket.firstImageId = imageId;
+                    bucket.firstThumbPath = path;
                     bucketMap.put(bucketId, bucket);
                 }
 
@@ -133,15 +135,12 @@ public class GalleryUtil {
                 imageInfo.modifyTimeMillis = dateModifided * 1000;
 
                 ImageBucket imageBucket = bucketMap.get(bucketId);
-                // Overwritten on every row, so after the loop these hold the last row seen for
-                // this bucket.
-                imageBucket.firstImageId = imageId;
-                imageBucket.firstThumbPath = path;
                 (imageBucket.imageArray).add(imageInfo);
                 otherImageInfos.add(imageInfo);
             }
             cursor.close();
         } catch (Exception e) {
+            e.printStackTrace();
             try {
                 if (cursor != null) {
                     cursor.close();

@@ -132,7 +132,7 @@ public class GalleryView extends LinearLayout {
         imageInfos.clear();
         imageInfos.addAll(GalleryUtil.otherImageInfos);
         mAdapter.notifyDataSetChanged();
-
+        updateCompleteTx();
     }
 
     /**
