@@ -56,7 +56,7 @@ public class EmojiGridAdapter extends BaseAdapter{
         String code = emojiCodeArray[position];
 
         // Blank cells (EmojiView.NULL_POSITION) get no image lookup.
-        if (!code.equals("")) {
+        if (!code.equals(EmojiView.NULL_POSITION)) {
             int resId = context.getResources().getIdentifier(code, "drawable", packageName);
             emojIcon.setImageResource(resId);
         } else {

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import talvavia.com.onekeyshare.config.FileConfig;
 import talvavia.com.onekeyshare.helper.commen.JumpUtil;
 import talvavia.com.onekeyshare.helper.customdialog.CustomDialogUtil;
+import talvavia.com.onekeyshare.helper.gallery.GalleryActivity;
 import talvavia.com.onekeyshare.utils.BitmapUtil;
 import talvavia.com.onekeyshare.utils.FileUtil;
 import talvavia.com.onekeyshare.utils.LogUtil;
@@ -21,7 +22,7 @@ import talvavia.com.onekeyshare.utils.ToastUtil;
 
 /**
  * Offers camera or gallery, then recompresses each chosen image and copies it under
- * IMAGE_BASE_FOLDER. Request code 0 means camera and 1 means gallery, matching onResult.
+ * IMAGE_BASE_FOLDER. The request code is BY_CAMERA or BY_PHOTO_ALBUM, matching onResult.
  */
 public class CameraDialogHelper {
     private final static String TAG = CameraDialogHelper.class.getSimpleName();
@@ -48,7 +49,7 @@ public class CameraDialogHelper {
                             enterSystemCameraActivity(activity);
                         } else if (which == BY_PHOTO_ALBUM) {
                             //手机相册
-                            JumpUtil.gotoGalleryActivity(activity, 1, maxChooseNum);
+                            JumpUtil.gotoGalleryActivity(activity, BY_PHOTO_ALBUM, maxChooseNum);
                         }
                     }
                 });
@@ -63,7 +64,7 @@ public class CameraDialogHelper {
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
             Intent pIntent = Intent.createChooser(intent, "选择图片");
-            activity.startActivityForResult(pIntent, 1);
+            activity.startActivityForResult(pIntent, BY_PHOTO_ALBUM);
         } catch (Exception e) {
             ToastUtil.show("无法打开系统相册");
             LogUtil.e(TAG, e);
@@ -81,7 +82,7 @@ public class CameraDialogHelper {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(destPath)));
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-            activity.startActivityForResult(intent, 0);
+            activity.startActivityForResult(intent, BY_CAMERA);
         } catch (Exception e) {
             ToastUtil.show("打开系统相机失败");
             LogUtil.e(TAG, e);
@@ -94,7 +95,7 @@ public class CameraDialogHelper {
      */
     public static ArrayList<String> onResult(Context context, int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 0: // 相机
+            case BY_CAMERA: // 相机
                 if (resultCode == Activity.RESULT_OK) {
                     String path = processGetImage(destPath);
                     if (path == null) {
@@ -105,10 +106,10 @@ public class CameraDialogHelper {
                     return pathList;
                 }
                 break;
-            case 1:
+            case BY_PHOTO_ALBUM:
                 if (resultCode == Activity.RESULT_OK) {
-                    // The gallery screen returns the picked file paths under "images".
-                    ArrayList<String> pathList = data.getStringArrayListExtra("images");
+                    // The gallery screen returns the picked file paths under KEY_IMAGES.
+                    ArrayList<String> pathList = data.getStringArrayListExtra(GalleryActivity.KEY_IMAGES);
                     ArrayList<String> list = new ArrayList<String>();
                     for (String s : pathList) {
                         String newPath = processGetImage(s);

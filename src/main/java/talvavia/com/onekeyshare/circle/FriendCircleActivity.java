@@ -19,6 +19,7 @@ import java.util.ArrayList;
 
 import talvavia.com.onekeyshare.R;
 import talvavia.com.onekeyshare.base.WPBaseActivity;
+import talvavia.com.onekeyshare.config.BroadcastConfig;
 import talvavia.com.onekeyshare.helper.progressdialog.ProgressDialogUtil;
 import talvavia.com.onekeyshare.helper.share.ShareUtil;
 import talvavia.com.onekeyshare.http.callback.SimpleCommonCallback;
@@ -215,12 +216,12 @@ public class FriendCircleActivity extends WPBaseActivity {
     private void initBroadcast() {
         IntentFilter filter = new IntentFilter();
         // Other code can send this action to make the list redraw.
-        filter.addAction("FRIEND_CIRCLE_REFRESH");
+        filter.addAction(BroadcastConfig.FRIEND_CIRCLE_REFRESH);
 
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (intent.getAction().equals("FRIEND_CIRCLE_REFRESH")) {
+                if (intent.getAction().equals(BroadcastConfig.FRIEND_CIRCLE_REFRESH)) {
                     refreshList();
                 }
             }

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import talvavia.com.onekeyshare.R;
+import talvavia.com.onekeyshare.config.BroadcastConfig;
 import talvavia.com.onekeyshare.helper.broadcast.BroadcastHelper;
 import talvavia.com.onekeyshare.helper.customdialog.CustomDialogUtil;
 import talvavia.com.onekeyshare.http.api.DiscoverApi;
@@ -43,7 +44,7 @@ public class FriendCircleItemHelper {
         String headImageUrl = TeamInfoHelper.getTeamInfo().getLogo();
 
         int res = R.drawable.friend_circle_stub_image;
-        ImageLoaderUtil.loadImageNoRound(headImageUrl, itemHolder.userHead, 1, res, res);
+        ImageLoaderUtil.loadImageNoRound(headImageUrl, itemHolder.userHead, ImageLoaderUtil.SMALL, res, res);
         itemHolder.userNick.setText(nickName);
 
         EmojiHelper.parseEmoji(context, itemHolder.content, discover.text_content);
@@ -100,7 +101,7 @@ public class FriendCircleItemHelper {
             itemHolder.imageLay.setVisibility(View.GONE);
             itemHolder.image.setVisibility(View.VISIBLE);
             ImageLoaderUtil.loadImageNoRound(urls[0], itemHolder.image,
-                    3, stubImage, stubImage);
+                    ImageLoaderUtil.BIG, stubImage, stubImage);
 
             bindImageClickEvent(context, itemHolder.image, urls, 0);
 
@@ -112,12 +113,12 @@ public class FriendCircleItemHelper {
 
                 itemHolder.images[0].setVisibility(View.VISIBLE);
                 ImageLoaderUtil.loadImageNoRound(urls[0], itemHolder.images[0],
-                        2, stubImage, stubImage);
+                        ImageLoaderUtil.MEDIUM, stubImage, stubImage);
                 bindImageClickEvent(context, itemHolder.images[0], urls, 0);
 
                 itemHolder.images[1].setVisibility(View.VISIBLE);
                 ImageLoaderUtil.loadImageNoRound(urls[1], itemHolder.images[1],
-                        2, stubImage, stubImage);
+                        ImageLoaderUtil.MEDIUM, stubImage, stubImage);
                 bindImageClickEvent(context, itemHolder.images[1], urls, 1);
 
                 itemHolder.images[2].setVisibility(View.VISIBLE);
@@ -129,12 +130,12 @@ public class FriendCircleItemHelper {
 
                 itemHolder.images[3].setVisibility(View.VISIBLE);
                 ImageLoaderUtil.loadImageNoRound(urls[2], itemHolder.images[3],
-                        2, stubImage, stubImage);
+                        ImageLoaderUtil.MEDIUM, stubImage, stubImage);
                 bindImageClickEvent(context, itemHolder.images[3], urls, 2);
 
                 itemHolder.images[4].setVisibility(View.VISIBLE);
                 ImageLoaderUtil.loadImageNoRound(urls[3], itemHolder.images[4],
-                        2, stubImage, stubImage);
+                        ImageLoaderUtil.MEDIUM, stubImage, stubImage);
                 bindImageClickEvent(context, itemHolder.images[4], urls, 3);
 
                 itemHolder.images[5].setVisibility(View.GONE);
@@ -149,8 +150,7 @@ public class FriendCircleItemHelper {
                     if (i < urls.length) {
                         image.setVisibility(View.VISIBLE);
                         ImageLoaderUtil.loadImageNoRound(urls[i], image,
-                                2, R.drawable.friend_circle_stub_image,
-                                R.drawable.friend_circle_stub_image);
+                                ImageLoaderUtil.MEDIUM, stubImage, stubImage);
                         bindImageClickEvent(context, image, urls, i);
 
                     } else {
@@ -188,7 +188,7 @@ public class FriendCircleItemHelper {
 
                                         ToastUtil.show("删除成功");
 
-                                        BroadcastHelper.sendBroadcast("FRIEND_CIRCLE_REFRESH");
+                                        BroadcastHelper.sendBroadcast(BroadcastConfig.FRIEND_CIRCLE_REFRESH);
                                     }
 
                                     @Override

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import talvavia.com.onekeyshare.config.BroadcastConfig;
 import talvavia.com.onekeyshare.helper.broadcast.BroadcastHelper;
 import talvavia.com.onekeyshare.http.api.DiscoverApi;
 import talvavia.com.onekeyshare.http.callback.CommonCallback;
@@ -105,7 +106,7 @@ public class FriendCircleManager {
 
                 resetList(discoverList);
 
-                BroadcastHelper.sendBroadcast("FRIEND_CIRCLE_REFRESH");
+                BroadcastHelper.sendBroadcast(BroadcastConfig.FRIEND_CIRCLE_REFRESH);
 
                 callback.onSuccess();
             }
@@ -163,7 +164,7 @@ public class FriendCircleManager {
                         }
                     }
 
-                    BroadcastHelper.sendBroadcast("FRIEND_CIRCLE_REFRESH");
+                    BroadcastHelper.sendBroadcast(BroadcastConfig.FRIEND_CIRCLE_REFRESH);
 
                     callback.onSuccess();
                 }

@@ -196,7 +196,7 @@ public class FriendCircleSendActivity extends WPBaseActivity implements View.OnC
                 int stubImage = R.drawable.friend_circle_stub_image;
                 image.setVisibility(View.VISIBLE);
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ImageLoaderUtil.loadImageNoRound(photoPaths.get(i), image, 1, stubImage, stubImage);
+                ImageLoaderUtil.loadImageNoRound(photoPaths.get(i), image, ImageLoaderUtil.SMALL, stubImage, stubImage);
 
                 // Every slot gets the whole list, so the viewer can page through all photos from
                 // the tapped index.

@@ -42,10 +42,10 @@ public class JumpUtil
      */
     public static void gotoGalleryActivity(Activity ctx, int requestCode, int max)
     {
-        // max travels under the extra key "select_num". The selection returns to ctx's
+        // max travels under the extra key KEY_SELECT_NUM. The selection returns to ctx's
         // onActivityResult with requestCode.
         Intent intent = new Intent(ctx, GalleryActivity.class);
-        intent.putExtra("select_num", max);
+        intent.putExtra(GalleryActivity.KEY_SELECT_NUM, max);
         ctx.startActivityForResult(intent, requestCode);
     }
 

@@ -217,10 +217,9 @@ class CustomDialogBuilder
                 @Override
                 public void onClick(View v)
                 {
-                    // -2 and -1 are the values of DialogInterface.BUTTON_NEGATIVE and
-                    // BUTTON_POSITIVE. The listener runs before any auto-dismiss.
+                    // The listener runs before any auto-dismiss.
                     if (mNegativeButtonOnClickListener != null)
-                        mNegativeButtonOnClickListener.onClick(mDialog, -2);
+                        mNegativeButtonOnClickListener.onClick(mDialog, DialogInterface.BUTTON_NEGATIVE);
 
                     // With auto-dismiss off, the dialog stays open after a click and the caller
                     // must dismiss it.
@@ -237,7 +236,7 @@ class CustomDialogBuilder
                 public void onClick(View v)
                 {
                     if (mPositiveButtonOnClickListener != null)
-                        mPositiveButtonOnClickListener.onClick(mDialog, -1);
+                        mPositiveButtonOnClickListener.onClick(mDialog, DialogInterface.BUTTON_POSITIVE);
 
                     if (mAutoDismiss)
                         mDialog.dismiss();

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+
 import talvavia.com.onekeyshare.R;
 import talvavia.com.onekeyshare.login.TeamInfoHelper;
 import talvavia.com.onekeyshare.model.entity.TeamInfo;
@@ -39,7 +41,7 @@ public class ShareUtil {
                 if (share_text == null) {
                     ToastUtil.show("获取团队信息失败");
                 } else {
-                    WeiXinUtil.sendToWeiXin(context, share_text, 1);
+                    WeiXinUtil.sendToWeiXin(context, share_text, SendMessageToWX.Req.WXSceneTimeline);
                     popup.dismiss();
                 }
             }
@@ -52,7 +54,7 @@ public class ShareUtil {
                 if (share_text == null) {
                     ToastUtil.show("获取团队信息失败");
                 } else {
-                    WeiXinUtil.sendToWeiXin(context, share_text, 0);
+                    WeiXinUtil.sendToWeiXin(context, share_text, SendMessageToWX.Req.WXSceneSession);
                     popup.dismiss();
                 }
             }

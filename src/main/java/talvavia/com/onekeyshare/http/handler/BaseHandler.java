@@ -6,6 +6,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.apache.http.Header;
 
+import talvavia.com.onekeyshare.config.HttpCode;
 import talvavia.com.onekeyshare.login.LoginHelper;
 import talvavia.com.onekeyshare.utils.LogUtil;
 import talvavia.com.onekeyshare.utils.NetWorkUtil;
@@ -76,15 +77,15 @@ public abstract class BaseHandler extends AsyncHttpResponseHandler {
             obj = parser.parse(json).getAsJsonObject();
             // 分析数据行
             int code = obj.get("code").getAsInt();
-            if (code == 200) {
+            if (code == HttpCode.CODE_OK) {
                 onOK(obj);
-            } else if (code == 500) {
+            } else if (code == HttpCode.CODE_SERVER_ERROR) {
                 // A 500 reply must carry a string result, whose text is shown to the user as is. A
                 // missing result throws into the catch below.
                 String result = obj.get("result").getAsString();
                 onFail(result);
                 LogUtil.e(getClass().getName(), "server error -->" + json);
-            } else if (code == 401) {
+            } else if (code == HttpCode.CODE_SID_ERROR) {
                 onFail("您的账号已在其他设备上登录");
             } else {
                 LogUtil.e(getClass().getName(), "服务器返回码不正确-->" + json);
