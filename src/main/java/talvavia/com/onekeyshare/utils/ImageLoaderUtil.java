@@ -33,12 +33,12 @@ public class ImageLoaderUtil {
 
 
     static {
-        albumOptionBuilder = (new DisplayImageOptions.Builder())
+        albumOptionBuilder = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(null)
                 .showImageOnFail(null)
                 .cacheOnDisc()
                 .cacheInMemory();
-        fileThumbnailOptionBuilder = (new DisplayImageOptions.Builder())
+        fileThumbnailOptionBuilder = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(null)
                 .showImageOnFail(null)
                 .cacheOnDisc()
@@ -49,7 +49,7 @@ public class ImageLoaderUtil {
         // A null URL becomes empty, so the loader shows failImageResource through
         // showImageForEmptyUri.
         if (url == null) url = "";
-        DisplayImageOptions.Builder builder = (new DisplayImageOptions.Builder())
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
                 .showImageForEmptyUri(failImageResource)
                 .showImageOnFail(failImageResource)
                 .showStubImage(stubImageResource)

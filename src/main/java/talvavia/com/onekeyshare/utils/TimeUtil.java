@@ -36,7 +36,7 @@ public class TimeUtil {
         } else if (now - time < 7200000) {//两个小时内
             hourTime = "1小时前";
         } else if (time - cTime >= 0 && time - cTime <= 86400000) {//在今天凌晨之后
-            hourTime = hourTime;
+            // 今天：只显示时分
         } else if (cTime - time <= 86400000) {//在昨天之内
             hourTime = "昨天 " + hourTime;
         } else {
@@ -48,13 +48,11 @@ public class TimeUtil {
 
 
     public static String longToStandardTimeString(long time) {
-        String hourTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
-        return hourTime;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
     }
 
     public static String longToStandardTimeStringNoSecond(long time) {
-        String hourTime = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time);
-        return hourTime;
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time);
     }
 
     /**

@@ -135,7 +135,7 @@ public class GalleryUtil {
                 imageInfo.modifyTimeMillis = dateModifided * 1000;
 
                 ImageBucket imageBucket = bucketMap.get(bucketId);
-                (imageBucket.imageArray).add(imageInfo);
+                imageBucket.imageArray.add(imageInfo);
                 otherImageInfos.add(imageInfo);
             }
             cursor.close();

@@ -274,7 +274,7 @@ public class GalleryView extends LinearLayout {
 
     private void doFinish(ArrayList<String> images, int result) {
         // The hosting context must be an Activity.
-        Activity activity = ((Activity) mContext);
+        Activity activity = (Activity) mContext;
         Intent intent = new Intent();
         // The images extra is left out when there is no list.
         if (images != null) {

@@ -57,7 +57,7 @@ public class ProgressDialog extends Dialog {
     }
 
     public ProgressDialog setMessage(String msg) {
-        TextView tvMsg = ((TextView) findViewById(R.id.id_tv_loadingmsg));
+        TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
         if (msg != null) {
             tvMsg.setText(msg);
         } else {
@@ -67,7 +67,7 @@ public class ProgressDialog extends Dialog {
     }
 
     public ProgressDialog setMessage(int msgId) {
-        TextView tvMsg = ((TextView) findViewById(R.id.id_tv_loadingmsg));
+        TextView tvMsg = (TextView) findViewById(R.id.id_tv_loadingmsg);
         tvMsg.setText(msgId);
         return this;
     }

@@ -67,14 +67,11 @@ public abstract class BaseHandler extends AsyncHttpResponseHandler {
     public void onRequestSuccess(byte[] responseBody) {
         String json = "";
         try {
-            JsonParser parser;
-            JsonObject obj;
             json = new String(responseBody, "utf-8");
             LogUtil.d(getClass().getName(), "服务器返回数据-->" + json);
-            parser = new JsonParser();
             // A body that is not a JSON object, or has no integer code, throws and ends in the
             // generic server error below.
-            obj = parser.parse(json).getAsJsonObject();
+            JsonObject obj = new JsonParser().parse(json).getAsJsonObject();
             // 分析数据行
             int code = obj.get("code").getAsInt();
             if (code == HttpCode.CODE_OK) {
