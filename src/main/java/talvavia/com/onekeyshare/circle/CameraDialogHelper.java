@@ -28,7 +28,7 @@ public class CameraDialogHelper {
     private final static String TAG = CameraDialogHelper.class.getSimpleName();
 
     //拍照时所用的临时文件
-    private final static String destPath = FileConfig.IMAGE_BASE_FOLDER + "head_temp";
+    private final static String TEMP_FILE_PATH = FileConfig.IMAGE_BASE_FOLDER + "head_temp";
 
     //选择图片
     //选择类型
@@ -78,9 +78,9 @@ public class CameraDialogHelper {
         try {
             // The camera writes its shot to this fixed path, so every new photo overwrites the
             // previous temp file.
-            FileUtil.createFile(destPath);
+            FileUtil.createFile(TEMP_FILE_PATH);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(destPath)));
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(TEMP_FILE_PATH)));
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             activity.startActivityForResult(intent, BY_CAMERA);
         } catch (Exception e) {
@@ -97,7 +97,7 @@ public class CameraDialogHelper {
         switch (requestCode) {
             case BY_CAMERA: // 相机
                 if (resultCode == Activity.RESULT_OK) {
-                    String path = processGetImage(destPath);
+                    String path = processGetImage(TEMP_FILE_PATH);
                     if (path == null) {
                         return null;
                     }
@@ -141,7 +141,7 @@ public class CameraDialogHelper {
             try {
                 Bitmap bitmap = BitmapUtil.decodeBitmap(path);
                 // The result goes to the temp file, so a picked gallery file itself stays as it is.
-                if (!BitmapUtil.compressBmpToFile(bitmap, new File(destPath))) {
+                if (!BitmapUtil.compressBmpToFile(bitmap, new File(TEMP_FILE_PATH))) {
                     throw new Exception("compress bitmap to file failed");
                 }
                 bitmap.recycle();
@@ -155,7 +155,7 @@ public class CameraDialogHelper {
             // millisecond get the same name.
             newFilePath = FileConfig.IMAGE_BASE_FOLDER + System.currentTimeMillis() + ".i";
             //不是删除源文件
-            if (!FileUtil.safeCopyFile(destPath, newFilePath)) {
+            if (!FileUtil.safeCopyFile(TEMP_FILE_PATH, newFilePath)) {
                 ToastUtil.show("处理照片失败");
                 newFilePath = null;
             }

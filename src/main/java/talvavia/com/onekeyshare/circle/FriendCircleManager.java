@@ -136,7 +136,7 @@ public class FriendCircleManager {
             //这里取最老的数据，就是拿最后一个 （因为是倒叙的）
             long oldVersion = getItem(mDiscoverList.size() - 1).create_time;
 
-            LogUtil.i("777", "------>refreshOld oldVersion=" + oldVersion);
+            LogUtil.i(TAG, "------>refreshOld oldVersion=" + oldVersion);
             // The last item's create_time is the oldest held and serves as the cursor for the
             // older page.
             DiscoverApi.refresh(oldVersion, new DiscoverRefreshCallback() {
@@ -150,11 +150,11 @@ public class FriendCircleManager {
 
                     WPStore.getInstance().saveListByTransaction(modelList);
 
-                    LogUtil.i("777",  "------>refreshOld onSuccess size=" + discoverList.size());
+                    LogUtil.i(TAG, "------>refreshOld onSuccess size=" + discoverList.size());
 
                     for (Discover discover : discoverList) {
 
-                        LogUtil.i("777", "------>refreshOld onSuccess create_time=" + discover.create_time);
+                        LogUtil.i(TAG, "------>refreshOld onSuccess create_time=" + discover.create_time);
 
                         // Skips ids already held, so a page that overlaps the current tail adds no
                         // duplicates. New items are appended in the order the server sent them.

@@ -82,7 +82,7 @@ public class ImageLoaderUtil {
     /**
      * 加载文件预览图
      */
-    public static void loadFileThumbnail(String headImgUrl, ImageView view, ImageLoadingListener listener) {
-        imageLoader.displayImage("file://" + headImgUrl, view, fileThumbnailOptionBuilder.build(), listener);
+    public static void loadFileThumbnail(String path, ImageView view, ImageLoadingListener listener) {
+        imageLoader.displayImage("file://" + path, view, fileThumbnailOptionBuilder.build(), listener);
     }
 }

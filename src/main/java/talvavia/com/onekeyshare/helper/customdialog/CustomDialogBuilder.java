@@ -188,7 +188,7 @@ class CustomDialogBuilder
     private void setupButton()
     {
         boolean isNegativeButton = !TextUtils.isEmpty(this.mNegativeButtonText);
-        boolean isPositveButton = !TextUtils.isEmpty(this.mPositiveButtonText);
+        boolean isPositiveButton = !TextUtils.isEmpty(this.mPositiveButtonText);
 
         Button mBtnNegative = (Button) mDialogTemplate.findViewById(R.id.button_left);
         Button mBtnPositive = (Button) mDialogTemplate.findViewById(R.id.button_right);
@@ -197,14 +197,14 @@ class CustomDialogBuilder
         View rightSpacer = mDialogTemplate.findViewById(R.id.rightSpacer);
 
         // Empty button text means "no button". With both empty, the whole button bar is hidden.
-        if (!isNegativeButton && !isPositveButton)
+        if (!isNegativeButton && !isPositiveButton)
         {
             mDialogTemplate.findViewById(R.id.buttonPanel).setVisibility(View.GONE);
         }
         else
         {
             // Exactly one button is present, so both spacers are shown around it.
-            if (!isPositveButton || !isNegativeButton)
+            if (!isPositiveButton || !isNegativeButton)
             {
                 leftSpacer.setVisibility(View.VISIBLE);
                 rightSpacer.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ class CustomDialogBuilder
                 }
             });
 
-            mBtnPositive.setVisibility(isPositveButton ? View.VISIBLE : View.GONE);
+            mBtnPositive.setVisibility(isPositiveButton ? View.VISIBLE : View.GONE);
             mBtnPositive.setText(this.mPositiveButtonText);
             mBtnPositive.setOnClickListener(new View.OnClickListener()
             {

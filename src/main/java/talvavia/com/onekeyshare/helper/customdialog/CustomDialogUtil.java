@@ -152,7 +152,7 @@ public class CustomDialogUtil
      *
      */
     public static Dialog showEditDialog(Context context, String title, String editHintText, String editText,
-                                        String negativeBtnText, String posiveBtnText, final boolean canBeEmpty, final EditDialogCallback callback)
+                                        String negativeBtnText, String positiveBtnText, final boolean canBeEmpty, final EditDialogCallback callback)
     {
         CustomDialogBuilder builder = new CustomDialogBuilder(context);
         builder.setTitle(title);
@@ -174,7 +174,7 @@ public class CustomDialogUtil
                 dialog.dismiss();
             }
         });
-        builder.setPositiveButton(posiveBtnText, new DialogInterface.OnClickListener()
+        builder.setPositiveButton(positiveBtnText, new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(final DialogInterface dialog, final int which)

@@ -78,7 +78,7 @@ public class GalleryThumbView extends LinearLayout {
     private ImageBucket getFirstBucket() {
         ImageBucket firstBucket = new ImageBucket();
         firstBucket.imageArray = new ArrayList<>();
-        firstBucket.imageArray.addAll(GalleryUtil.otherImageInfos);
+        firstBucket.imageArray.addAll(GalleryUtil.allImageInfos);
         firstBucket.bucketName = "所有照片";
 
         // With no images on the device, the thumb path is the empty string.

@@ -31,7 +31,7 @@ public class GalleryUtil {
             MediaStore.Images.Thumbnails.HEIGHT
     };
 
-    public static ArrayList<ImageInfo> otherImageInfos = new ArrayList<>();
+    public static ArrayList<ImageInfo> allImageInfos = new ArrayList<>();
     public static ArrayList<ImageBucket> imageBuckets = new ArrayList<>();
     private static HashMap<String, Boolean> failedThumbMap = new HashMap<>();
 
@@ -77,7 +77,7 @@ public class GalleryUtil {
         });
 
         // Collections.sort is stable, so images with equal add times keep their cursor order.
-        Collections.sort(otherImageInfos, new Comparator<ImageInfo>() {
+        Collections.sort(allImageInfos, new Comparator<ImageInfo>() {
             @Override
             public int compare(ImageInfo lhs, ImageInfo rhs) {
                 long lTime = lhs.addTimeMillis;
@@ -94,7 +94,7 @@ public class GalleryUtil {
     private static HashMap<String, ImageBucket> getImages(Context context) {
         // These are the same ImageInfo objects as in the buckets, so thumbPath, which is set later
         // through the buckets, shows up here too.
-        otherImageInfos.clear();
+        allImageInfos.clear();
         HashMap<String, ImageBucket> bucketMap = new HashMap<>();
         Cursor cursor = null;
         try {
@@ -110,8 +110,8 @@ public class GalleryUtil {
                 String imageId = cursor.getString(idIndx);
                 String display_name = cursor.getString(displayNameIndx);
                 String path = cursor.getString(dataIndx);
-                long dataAdded = cursor.getLong(dateAddedIndx);
-                long dateModifided = cursor.getLong(dateModifiedIndx);
+                long dateAdded = cursor.getLong(dateAddedIndx);
+                long dateModified = cursor.getLong(dateModifiedIndx);
                 String bucketId = cursor.getString(bucketIndex);
                 String bucketName = cursor.getString(bucketDisplayIndex);
 
@@ -131,12 +131,12 @@ public class GalleryUtil {
                 imageInfo.path = path;
                 // DATE_ADDED and DATE_MODIFIED are in seconds, and are scaled to milliseconds, for
                 // example 1000 s to 1000000 ms.
-                imageInfo.addTimeMillis = dataAdded * 1000;
-                imageInfo.modifyTimeMillis = dateModifided * 1000;
+                imageInfo.addTimeMillis = dateAdded * 1000;
+                imageInfo.modifyTimeMillis = dateModified * 1000;
 
                 ImageBucket imageBucket = bucketMap.get(bucketId);
                 imageBucket.imageArray.add(imageInfo);
-                otherImageInfos.add(imageInfo);
+                allImageInfos.add(imageInfo);
             }
             cursor.close();
         } catch (Exception e) {

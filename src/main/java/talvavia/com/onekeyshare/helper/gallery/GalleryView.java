@@ -130,7 +130,7 @@ public class GalleryView extends LinearLayout {
         this.selectedArray.clear();
         this.select_num = select_num;
         imageInfos.clear();
-        imageInfos.addAll(GalleryUtil.otherImageInfos);
+        imageInfos.addAll(GalleryUtil.allImageInfos);
         mAdapter.notifyDataSetChanged();
         updateCompleteTx();
     }

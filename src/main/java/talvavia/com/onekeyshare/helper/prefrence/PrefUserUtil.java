@@ -28,7 +28,7 @@ public class PrefUserUtil {
 
     private SharedPreferences mPref;
 
-    private static long getUid() {
+    private static long getTeamId() {
         return TeamInfoHelper.getTeamInfo().getTeam_id();
     }
 
@@ -38,44 +38,44 @@ public class PrefUserUtil {
     }
 
     public String getString(String key, String defValue) {
-        return mPref.getString(key + getUid(), defValue);
+        return mPref.getString(key + getTeamId(), defValue);
     }
 
 
     public void setString(String key, String value) {
-        mPref.edit().putString(key + getUid(), value).commit();
+        mPref.edit().putString(key + getTeamId(), value).commit();
     }
 
 
     public int getInt(String key, int defValue) {
-        return mPref.getInt(key + getUid(), defValue);
+        return mPref.getInt(key + getTeamId(), defValue);
     }
 
 
     public void setInt(String key, int value) {
-        mPref.edit().putInt(key + getUid(), value).commit();
+        mPref.edit().putInt(key + getTeamId(), value).commit();
     }
 
     public long getLong(String key, long defValue) {
-        return mPref.getLong(key + getUid(), defValue);
+        return mPref.getLong(key + getTeamId(), defValue);
     }
 
 
     public void setLong(String key, Long value) {
-        mPref.edit().putLong(key + getUid(), value).commit();
+        mPref.edit().putLong(key + getTeamId(), value).commit();
     }
 
     public Boolean getBoolean(String key, boolean defValue) {
-        return mPref.getBoolean(key + getUid(), defValue);
+        return mPref.getBoolean(key + getTeamId(), defValue);
     }
 
 
     public void setBoolean(String key, Boolean value) {
-        mPref.edit().putBoolean(key + getUid(), value).commit();
+        mPref.edit().putBoolean(key + getTeamId(), value).commit();
     }
 
 
     public void clear(String key) {
-        mPref.edit().remove(key + getUid()).commit();
+        mPref.edit().remove(key + getTeamId()).commit();
     }
 }

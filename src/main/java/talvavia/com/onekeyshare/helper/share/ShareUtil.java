@@ -15,7 +15,7 @@ import talvavia.com.onekeyshare.utils.ToastUtil;
 
 public class ShareUtil {
 
-    private static final String SHARE_TEXT_PREF = "小伙伴们看过来！发现一个微商神器——微商助手！我每天会在上面更新产品素材，你们可以一键转发到自己的朋友圈。下载地址：安卓http://download.example/android，苹果http://download.example/ios。";
+    private static final String SHARE_TEXT_PREFIX = "小伙伴们看过来！发现一个微商神器——微商助手！我每天会在上面更新产品素材，你们可以一键转发到自己的朋友圈。下载地址：安卓http://download.example/android，苹果http://download.example/ios。";
 
     public static void showSharePop(final Activity context, View parent) {
 
@@ -67,6 +67,6 @@ public class ShareUtil {
         if (teamInfo == null) {
             return null;
         }
-        return SHARE_TEXT_PREF + teamInfo.getName() + "的编号是" + teamInfo.getNumber() + "，大家搜索这个编号可以加入。";
+        return SHARE_TEXT_PREFIX + teamInfo.getName() + "的编号是" + teamInfo.getNumber() + "，大家搜索这个编号可以加入。";
     }
 }

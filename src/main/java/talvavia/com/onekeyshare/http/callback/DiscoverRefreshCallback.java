@@ -8,7 +8,7 @@ import talvavia.com.onekeyshare.model.entity.Discover;
  * Receives the parsed discover list, or a message to show when the request fails.
  */
 public interface DiscoverRefreshCallback {
-    void onSuccess(List<Discover> mDiscoverList);
+    void onSuccess(List<Discover> discoverList);
 
     void onFail(String msg);
 }

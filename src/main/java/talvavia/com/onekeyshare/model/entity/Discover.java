@@ -23,9 +23,8 @@ public class Discover extends SmartModel {
 	public String text_content;
 
 	/**
-	 * JSON array text; each item has type and url, and video items also carry thumbnail_url.
+	 * The post's picture URLs, joined by commas.
 	 */
 	@DBField
-	public String media_urls;// 例子:
-								// [{"type":"image","url":"..."},{"type":"video","url":"...","thumbnail_url":"..."},{"type":"audio","url":"..."}]
+	public String media_urls;// 例子: http://.../a.jpg,http://.../b.jpg
 }
