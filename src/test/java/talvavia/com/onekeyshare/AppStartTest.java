@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J1: the host creates the Application and opens the LAUNCHER activity, both from the manifest.
+ * The host creates the Application and opens the LAUNCHER activity, both from the manifest.
  * Run alone (README) it also prints what the first screen holds.
  */
 @RunWith(RobolectricTestRunner.class)

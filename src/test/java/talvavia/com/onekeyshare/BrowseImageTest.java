@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: full-screen browsing of pictures, opened from the send grid. */
+/** Full-screen browsing of pictures, opened from the send grid. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseImageTest extends AppTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14: the public calls of CustomDialogUtil. */
+/** The public calls of CustomDialogUtil. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomDialogTest extends AppTest {
 

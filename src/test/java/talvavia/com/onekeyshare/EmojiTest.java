@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the emoji panel of EmojiTestActivity, driven through its grids. */
+/** The emoji panel of EmojiTestActivity, driven through its grids. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiTest extends AppTest {
 

@@ -10,7 +10,7 @@ import talvavia.com.onekeyshare.model.entity.TeamInfo;
 
 import static org.junit.Assert.assertEquals;
 
-/** J15: per-team preferences. */
+/** Per-team preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class PrefUserUtilTest extends AppTest {
 

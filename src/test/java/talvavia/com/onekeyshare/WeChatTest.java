@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11 invite to WeChat, J12 WeChat's answer, J13 one-key share of a post. */
+/** Invite to WeChat, WeChat's answer, and one-key share of a post. */
 @RunWith(RobolectricTestRunner.class)
 public class WeChatTest extends AppTest {
 
