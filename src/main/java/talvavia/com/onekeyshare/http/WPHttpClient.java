@@ -4,13 +4,11 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
-import org.apache.http.client.HttpClient;
-
 import talvavia.com.onekeyshare.utils.LogUtil;
 
 public class WPHttpClient {
     private static AsyncHttpClient client;
-    public final static String TAG = HttpClient.class.getName();
+    public final static String TAG = WPHttpClient.class.getName();
 
     public static void post(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
         if (client == null) {
